@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the phone's Google Play services location service, which does not run under
+ * Robolectric: a shadow of LocationServices whose fused client answers the calls that the app
+ * makes (requestLocationUpdates, removeLocationUpdates) with the device's last known location,
+ * as LocationManager has it. Named in src/test/resources/robolectric.properties.
+ */
+package playservices;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(LocationServices.class)
+public class ShadowLocationServices {
+
+    @Implementation
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
+                new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("requestLocationUpdates")) {
+                        Location last = null;
+                        for (String provider : locationManager.getProviders(true)) {
+                            Location location = locationManager.getLastKnownLocation(provider);
+                            if (location != null && (last == null || location.getTime() > last.getTime())) {
+                                last = location;
+                            }
+                        }
+                        if (last != null) {
+                            LocationResult result = LocationResult.create(Collections.singletonList(last));
+                            new Handler((Looper) args[2]).post(() -> ((LocationCallback) args[1]).onLocationResult(result));
+                        }
+                    }
+                    return Tasks.forResult(null);
+                });
+    }
+}
