@@ -37,7 +37,7 @@ public class StandInWebService {
     /** Login rows by user id: the password, then the 12 attributes. */
     private final Map<String, List<String[]>> users = new LinkedHashMap<>();
     private final Map<String, String[]> apps = new LinkedHashMap<>();
-    /** What the Insert operations received, in order: the operation under "op", then its fields. */
+    /** Every request received, in order: the operation under "op", then its fields. */
     public final List<Map<String, String>> received = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
 
@@ -45,7 +45,7 @@ public class StandInWebService {
         for (String line : Files.readAllLines(data, StandardCharsets.UTF_8)) {
             String[] f = line.split("\\|", -1);
             if (f[0].equals("R") && f.length == 14) {
-                users.computeIfAbsent(f[4], k -> new ArrayList<>()).add(Arrays.copyOfRange(f, 1, 14));
+                users.computeIfAbsent(f[3], k -> new ArrayList<>()).add(Arrays.copyOfRange(f, 1, 14));
             } else if (f[0].equals("App")) {
                 apps.put(f[1], f);
             }
@@ -92,6 +92,8 @@ public class StandInWebService {
                     fields.put(n.getLocalName(), n.getTextContent());
                 }
             }
+            received.add(fields);
+            System.out.println("received " + fields);
             answer = answer(op, fields);
         } catch (Exception e) {
             answer = null;
@@ -130,13 +132,7 @@ public class StandInWebService {
             case "InsertEVMStatus":
             case "InsertPCCPLatLng":
             case "InsertPCCPDetails":
-                if (!users.containsKey(fields.get("UserID"))) {
-                    System.out.println("refused " + fields);
-                    return "0";
-                }
-                received.add(fields);
-                System.out.println("received " + fields);
-                return "1";
+                return users.containsKey(fields.get("UserID")) ? "1" : "0";
             case "checkUpdatesXML":
                 String[] app = apps.get(fields.get("AppName"));
                 return app == null ? "" : "<App Name=\"" + escape(app[1]) + "\" Version=\"" + escape(app[2])

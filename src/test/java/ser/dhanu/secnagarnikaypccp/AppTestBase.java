@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ser.dhanu.secnagarnikaypccp.activity.EVMEntryActivity;
 import ser.dhanu.secnagarnikaypccp.activity.LoginActivity;
 import ser.dhanu.secnagarnikaypccp.database.DatabaseHelper;
 import webservice.StandInWebService;
@@ -57,6 +59,7 @@ public abstract class AppTestBase {
     @After
     public void stopHost() throws Exception {
         server.stop();
+        EVMApp.getDbHelper().close();
         Field instance = DatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -69,6 +72,12 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static int count(Cursor c) {
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     protected static void idle() {
@@ -116,5 +125,24 @@ public abstract class AppTestBase {
         click(login, R.id.btnLogin);
         await(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Opens EVM entry and chooses the ward and booth. */
+    protected EVMEntryActivity openEntry(String ward, String booth) {
+        EVMEntryActivity entry = Robolectric.buildActivity(EVMEntryActivity.class).setup().get();
+        idle();
+        choose(entry, R.id.spnWard, ward);
+        choose(entry, R.id.spnBooth, booth);
+        return entry;
+    }
+
+    /** Types CU1 and BU1 of the three posts, each value marked with the prefix. */
+    protected static void typeUnits(Activity entry, String prefix) {
+        type(entry, R.id.txtCU1ForWardParshad, prefix + "-CU1W");
+        type(entry, R.id.txtBU1ForWardParshad, prefix + "-BU1W");
+        type(entry, R.id.txtCU1ForUpMukhyaParshad, prefix + "-CU1U");
+        type(entry, R.id.txtBU1ForUpMukhyaParshad, prefix + "-BU1U");
+        type(entry, R.id.txtCU1ForMukhayaParshad, prefix + "-CU1M");
+        type(entry, R.id.txtBU1ForMukhayaParshad, prefix + "-BU1M");
     }
 }

@@ -42,4 +42,12 @@ public class StartTest extends AppTestBase {
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aLoggedInSessionGoesStraightToHome() throws Exception {
+        EVMApp.getSession().setLogin(true);
+        Activity activity = launch();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -115,9 +115,8 @@ public class Constants {
     public static String getDate() {
         String s;
         Date d = new Date();
-        // "hh" is a 12-hour field with no AM/PM marker, e.g. 13:05:00 prints as 01:05:00. getTime
-        // uses 24-hour "HH".
-        SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss", Locale.ENGLISH);
+        // "HH" is the 24-hour field, as in getTime, e.g. 13:05:00 prints as 13:05:00.
+        SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss", Locale.ENGLISH);
         s = sd.format(d);
 
         return s;
