@@ -136,6 +136,14 @@ public abstract class AppTestBase {
         return entry;
     }
 
+    /** Saves an entry for the booth on the EVM entry screen, CU1 and BU1 typed with the prefix. */
+    protected EVMEntryActivity saveEntry(String ward, String booth, String prefix) {
+        EVMEntryActivity entry = openEntry(ward, booth);
+        typeUnits(entry, prefix);
+        click(entry, R.id.btnSave);
+        return entry;
+    }
+
     /** Types CU1 and BU1 of the three posts, each value marked with the prefix. */
     protected static void typeUnits(Activity entry, String prefix) {
         type(entry, R.id.txtCU1ForWardParshad, prefix + "-CU1W");

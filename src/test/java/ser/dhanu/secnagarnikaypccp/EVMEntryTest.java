@@ -63,9 +63,7 @@ public class EVMEntryTest extends AppTestBase {
     public void aBoothKeepsOneEntryAndChoosingItAgainFillsItsNumbers() throws Exception {
         login("pccp101", "pass@123");
         setLocation(25.5533, 84.1517);
-        EVMEntryActivity entry = openEntry("7", "Middle School Dumraon");
-        typeUnits(entry, "C");
-        click(entry, R.id.btnSave);
+        EVMEntryActivity entry = saveEntry("7", "Middle School Dumraon", "C");
 
         choose(entry, R.id.spnBooth, "Girls High School Dumraon");
         choose(entry, R.id.spnBooth, "Middle School Dumraon");

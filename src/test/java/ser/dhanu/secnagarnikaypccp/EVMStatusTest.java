@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import ser.dhanu.secnagarnikaypccp.activity.EVMEntryActivity;
 import ser.dhanu.secnagarnikaypccp.activity.EVMStatusActivity;
 
 public class EVMStatusTest extends AppTestBase {
@@ -32,9 +31,7 @@ public class EVMStatusTest extends AppTestBase {
     public void eachStatusIsStoredOnceWithItsRemarks() throws Exception {
         login("pccp101", "pass@123");
         setLocation(25.5533, 84.1517);
-        EVMEntryActivity entry = openEntry("7", "Middle School Dumraon");
-        typeUnits(entry, "D");
-        click(entry, R.id.btnSave);
+        saveEntry("7", "Middle School Dumraon", "D");
 
         EVMStatusActivity status = openStatus("7", "Middle School Dumraon");
         press(status, R.id.btnHandOverToPO, "handed to PO", "Saved");

@@ -28,9 +28,7 @@ public class MainActivityTest extends AppTestBase {
     private MainActivity homeWithEntries(Intent intent, String... booths) {
         setLocation(25.5533, 84.1517);
         for (String booth : booths) {
-            EVMEntryActivity entry = openEntry("7", booth);
-            typeUnits(entry, booth.substring(0, 5));
-            click(entry, R.id.btnSave);
+            saveEntry("7", booth, booth.substring(0, 5));
         }
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
