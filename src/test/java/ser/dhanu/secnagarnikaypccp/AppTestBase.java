@@ -127,18 +127,18 @@ public abstract class AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Opens EVM entry and chooses the ward and booth. */
-    protected EVMEntryActivity openEntry(String ward, String booth) {
-        EVMEntryActivity entry = Robolectric.buildActivity(EVMEntryActivity.class).setup().get();
+    /** Opens the EVM entry or status screen and chooses the ward and booth. */
+    protected <T extends Activity> T openAtBooth(Class<T> screen, String ward, String booth) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
         idle();
-        choose(entry, R.id.spnWard, ward);
-        choose(entry, R.id.spnBooth, booth);
-        return entry;
+        choose(activity, R.id.spnWard, ward);
+        choose(activity, R.id.spnBooth, booth);
+        return activity;
     }
 
     /** Saves an entry for the booth on the EVM entry screen, CU1 and BU1 typed with the prefix. */
     protected EVMEntryActivity saveEntry(String ward, String booth, String prefix) {
-        EVMEntryActivity entry = openEntry(ward, booth);
+        EVMEntryActivity entry = openAtBooth(EVMEntryActivity.class, ward, booth);
         typeUnits(entry, prefix);
         click(entry, R.id.btnSave);
         return entry;

@@ -23,7 +23,7 @@ public class EVMEntryTest extends AppTestBase {
     public void aSaveStoresTheEntryAndItsStatusThenClearsTheFields() throws Exception {
         login("pccp101", "pass@123");
         setLocation(25.5533, 84.1517);
-        EVMEntryActivity entry = openEntry("7", "Girls High School Dumraon");
+        EVMEntryActivity entry = openAtBooth(EVMEntryActivity.class, "7", "Girls High School Dumraon");
         assertEquals("Lat: 25.5533, Lng: 84.1517", ((TextView) entry.findViewById(R.id.lblLatLng)).getText().toString());
         typeUnits(entry, "A");
         type(entry, R.id.txtBU3ForMukhayaParshad, "A-BU3M");
@@ -46,7 +46,7 @@ public class EVMEntryTest extends AppTestBase {
     public void aMissingCU1OrBU1ShowsThatFieldsErrorAndSavesNothing() throws Exception {
         login("pccp101", "pass@123");
         setLocation(25.5533, 84.1517);
-        EVMEntryActivity entry = openEntry("7", "Middle School Dumraon");
+        EVMEntryActivity entry = openAtBooth(EVMEntryActivity.class, "7", "Middle School Dumraon");
         typeUnits(entry, "B");
         type(entry, R.id.txtCU1ForWardParshad, "");
         click(entry, R.id.btnSave);

@@ -6,20 +6,11 @@ import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import ser.dhanu.secnagarnikaypccp.activity.EVMStatusActivity;
 
 public class EVMStatusTest extends AppTestBase {
-
-    private EVMStatusActivity openStatus(String ward, String booth) {
-        EVMStatusActivity status = Robolectric.buildActivity(EVMStatusActivity.class).setup().get();
-        idle();
-        choose(status, R.id.spnWard, ward);
-        choose(status, R.id.spnBooth, booth);
-        return status;
-    }
 
     private static void press(EVMStatusActivity status, int button, String remarks, String toast) {
         type(status, R.id.txtRemarks, remarks);
@@ -33,7 +24,7 @@ public class EVMStatusTest extends AppTestBase {
         setLocation(25.5533, 84.1517);
         saveEntry("7", "Middle School Dumraon", "D");
 
-        EVMStatusActivity status = openStatus("7", "Middle School Dumraon");
+        EVMStatusActivity status = openAtBooth(EVMStatusActivity.class, "7", "Middle School Dumraon");
         press(status, R.id.btnHandOverToPO, "handed to PO", "Saved");
         assertEquals("", ((EditText) status.findViewById(R.id.txtRemarks)).getText().toString());
         press(status, R.id.btnDepartureForCC, "left", "Saved");
@@ -53,7 +44,7 @@ public class EVMStatusTest extends AppTestBase {
     public void aStatusNeedsTheBoothsEntryFirst() throws Exception {
         login("pccp101", "pass@123");
         setLocation(25.5533, 84.1517);
-        EVMStatusActivity status = openStatus("8", "Panchayat Bhawan Ward 8");
+        EVMStatusActivity status = openAtBooth(EVMStatusActivity.class, "8", "Panchayat Bhawan Ward 8");
         press(status, R.id.btnDepartureForCC, "", "Enter EVM Entry Details First");
         assertEquals(0, count(EVMApp.getDbHelper().getEVMReceivedStatus()));
     }

@@ -22,7 +22,7 @@ public class LocationSettingsTest extends AppTestBase {
     public void aProviderOffAsksPlayServicesAndTheScreenStaysUsable() throws Exception {
         login("pccp101", "pass@123");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        EVMEntryActivity entry = openEntry("7", "Middle School Dumraon");
+        EVMEntryActivity entry = openAtBooth(EVMEntryActivity.class, "7", "Middle School Dumraon");
         assertFalse(entry.checkProviderAvail());
 
         // Play services answers the settings check on its own thread; the screen handles its failure.
