@@ -247,9 +247,12 @@ AppCompatImageView close_btn;
 
     /**
      * A new callback and FusedLocationUtil are created on each call, and the previous references
-     * are replaced.
+     * are replaced once their updates are stopped.
      */
     private void getCurrentUserLocation() {
+        if (fusedLocationUtil != null) {
+            fusedLocationUtil.stopLocationUpdate();
+        }
         locationCallback =
                 new FusedLocationUtil.LocationCallback() {
                     @Override
@@ -275,6 +278,12 @@ AppCompatImageView close_btn;
         // returning from the location settings dialog.
         getCurrentUserLocation();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        fusedLocationUtil.stopLocationUpdate();
+        super.onPause();
     }
 
     public void fillTeam() {
@@ -392,12 +401,12 @@ AppCompatImageView close_btn;
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 101 is acted on. Results for other codes fall through the switch
         // unchanged.
-        LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
+        LocationSettingsStates states = data == null ? null : LocationSettingsStates.fromIntent(data);
         switch (requestCode) {
             case 101:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        Toast.makeText(this, "" + states.isLocationPresent(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "" + (states != null && states.isLocationPresent()), Toast.LENGTH_SHORT).show();
 
                         break;
                     case Activity.RESULT_CANCELED:

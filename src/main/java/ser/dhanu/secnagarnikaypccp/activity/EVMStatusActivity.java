@@ -222,10 +222,13 @@ public class EVMStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a new FusedLocationUtil and starts updates. Every fix overwrites Lat/Lng
-     * with the newest values and hides the progress bar.
+     * Each call stops the previous FusedLocationUtil's updates, then creates a new one and starts
+     * updates. Every fix overwrites Lat/Lng with the newest values and hides the progress bar.
      */
     private void getCurrentUserLocation() {
+        if (fusedLocationUtil != null) {
+            fusedLocationUtil.stopLocationUpdate();
+        }
         locationCallback = new FusedLocationUtil.LocationCallback() {
             @Override
             public void onHandleNewLocation(Location location) {
@@ -248,6 +251,12 @@ public class EVMStatusActivity extends AppCompatActivity {
         // launch.
         getCurrentUserLocation();
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        fusedLocationUtil.stopLocationUpdate();
+        super.onPause();
     }
 
     public void fillTeam() {
@@ -354,13 +363,13 @@ public class EVMStatusActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        final LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
+        final LocationSettingsStates states = data == null ? null : LocationSettingsStates.fromIntent(data);
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // Shows whether location is now present, as the text "true" or "false".
-                        Toast.makeText(this, states.isLocationPresent()+"", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, (states != null && states.isLocationPresent())+"", Toast.LENGTH_SHORT).show();
                         break;
                     case Activity.RESULT_CANCELED:
                         Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();

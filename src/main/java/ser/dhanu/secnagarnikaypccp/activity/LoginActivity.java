@@ -235,8 +235,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
                 try { eventType = xpp.next();
-                } catch (XmlPullParserException e) { e.printStackTrace();
-                } catch (IOException e) { e.printStackTrace(); }
+                } catch (XmlPullParserException e) { e.printStackTrace(); eventType = XmlPullParser.END_DOCUMENT;
+                } catch (IOException e) { e.printStackTrace(); eventType = XmlPullParser.END_DOCUMENT; }
             }
 
             publishProgress(cnt);

@@ -220,11 +220,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Has no distinct, so it returns one row per login row, repeats included.
+     * Uses distinct because the login table repeats the same district across many rows.
      */
     public Cursor getDistrict() {
         SQLiteDatabase myDataBase = this.getWritableDatabase();
-        String qry = "select " + COLUMN_DISTRICT_ID + " ," + COLUMN_DISTRICT_NAME + " from " + TABLE_LOGIN +
+        String qry = "select distinct " + COLUMN_DISTRICT_ID + " ," + COLUMN_DISTRICT_NAME + " from " + TABLE_LOGIN +
           "  order by " + COLUMN_DISTRICT_NAME;
         return myDataBase.rawQuery(qry, null);
     }
@@ -332,9 +332,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase myDataBase = this.getWritableDatabase();
         String qry = "select " + COLUMN_PCCP_NAME + " ," + COLUMN_MOBILE_NO +
           " from " + TABLE_PCCP + " where " +
-          COLUMN_BOOTH_ID + " = ? ";
+          COLUMN_WARD_ID + " = ? and " + COLUMN_BOOTH_ID + " = ? ";
 
-        return myDataBase.rawQuery(qry, new String[]{Booth});
+        return myDataBase.rawQuery(qry, new String[]{Ward, Booth});
     }
 
 

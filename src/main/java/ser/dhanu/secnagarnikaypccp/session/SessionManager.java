@@ -2,7 +2,12 @@ package ser.dhanu.secnagarnikaypccp.session;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * Wraps the "DhanuLogin" SharedPreferences file. Each setter writes one key and calls commit(),
@@ -75,8 +80,17 @@ public class SessionManager {
         Log.d(TAG, "UserId modified!");
     }
 
+    /**
+     * Keeps only the password's SHA-256 digest, Base64 encoded, so the file never holds the
+     * password itself.
+     */
     public void setPassword(String Password) {
-        editor.putString(KEY_PASSWORD, Password);
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(Password.getBytes(StandardCharsets.UTF_8));
+            editor.putString(KEY_PASSWORD, Base64.encodeToString(digest, Base64.NO_WRAP));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         editor.commit();
         Log.d(TAG, "Password modified!");
     }

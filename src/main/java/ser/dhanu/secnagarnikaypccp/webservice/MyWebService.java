@@ -37,7 +37,7 @@ public class MyWebService extends IntentService {
         try {
             rslt=   cws.InsertPCCPLatLng(Lat,Lng,DeviceID);
         } catch (Exception e) {
-
+            rslt = e.toString();
         }
 
         Intent broadcastIntent = new Intent();

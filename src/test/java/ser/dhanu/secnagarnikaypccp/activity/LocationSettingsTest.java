@@ -11,6 +11,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,5 +41,27 @@ public class LocationSettingsTest extends AppTestBase {
         assertFalse(entry.isFinishing());
         entry.onActivityResult(101, Activity.RESULT_CANCELED, new Intent());
         assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachScreenRunsOneLocationUpdaterWhileShownAndTakesAResultWithoutData() throws Exception {
+        login("pccp101", "pass@123");
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        for (Class<? extends Activity> screen : new Class[]{EVMEntryActivity.class, EVMStatusActivity.class}) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            assertEquals(1, locations.getLocationUpdateListeners().size());
+            controller.pause();
+            assertEquals(0, locations.getLocationUpdateListeners().size());
+            controller.resume();
+            assertEquals(1, locations.getLocationUpdateListeners().size());
+
+            shadowOf(controller.get()).callOnActivityResult(101, Activity.RESULT_CANCELED, null);
+            assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
+            shadowOf(controller.get()).callOnActivityResult(101, Activity.RESULT_OK, new Intent());
+            assertEquals("false", ShadowToast.getTextOfLatestToast());
+
+            controller.pause().stop().destroy();
+            assertEquals(0, locations.getLocationUpdateListeners().size());
+        }
     }
 }
