@@ -37,6 +37,8 @@ public class ShadowLocationServices {
         return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
                     if (method.getName().equals("requestLocationUpdates")) {
+                        LocationListener listener = location ->
+                                ((LocationCallback) args[1]).onLocationResult(LocationResult.create(Collections.singletonList(location)));
                         Location last = null;
                         for (String provider : locationManager.getProviders(true)) {
                             Location location = locationManager.getLastKnownLocation(provider);
@@ -45,11 +47,9 @@ public class ShadowLocationServices {
                             }
                         }
                         if (last != null) {
-                            LocationResult result = LocationResult.create(Collections.singletonList(last));
-                            new Handler((Looper) args[2]).post(() -> ((LocationCallback) args[1]).onLocationResult(result));
+                            Location fix = last;
+                            new Handler((Looper) args[2]).post(() -> listener.onLocationChanged(fix));
                         }
-                        LocationListener listener = location ->
-                                ((LocationCallback) args[1]).onLocationResult(LocationResult.create(Collections.singletonList(location)));
                         listeners.put(args[1], listener);
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, (Looper) args[2]);
                     } else if (method.getName().equals("removeLocationUpdates") && listeners.containsKey(args[0])) {
