@@ -32,12 +32,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        lblPending = (TextView) findViewById(R.id.lblPending);
-        btnEVMEntry = (Button) findViewById(R.id.btnEVMEntry);
-        btnEVMStatus = (Button) findViewById(R.id.btnEVMStatus);
-        btnPCCP = (Button) findViewById(R.id.btnPCCP);
-        btnUpload = (Button) findViewById(R.id.btnUpload);
-        btnLogout = (Button) findViewById(R.id.btnLogout);
+        lblPending = findViewById(R.id.lblPending);
+        btnEVMEntry = findViewById(R.id.btnEVMEntry);
+        btnEVMStatus = findViewById(R.id.btnEVMStatus);
+        btnPCCP = findViewById(R.id.btnPCCP);
+        btnUpload = findViewById(R.id.btnUpload);
+        btnLogout = findViewById(R.id.btnLogout);
 
         btnEVMEntry.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,11 +93,11 @@ public class LoginActivity extends AppCompatActivity {
 
     private void initViews(){
 
-        _textInputUserId=(TextInputLayout) findViewById(R.id.textInputEmail);
-        _textInputPassword=(TextInputLayout) findViewById(R.id.textInputPassword);
-        _editTextUserId=(EditText) findViewById(R.id.editTextEmail);
-        _editTextPassword=(EditText) findViewById(R.id.editTextPassword);
-        _btnLogin=(Button) findViewById(R.id.btnLogin);
+        _textInputUserId=findViewById(R.id.textInputEmail);
+        _textInputPassword=findViewById(R.id.textInputPassword);
+        _editTextUserId=findViewById(R.id.editTextEmail);
+        _editTextPassword=findViewById(R.id.editTextPassword);
+        _btnLogin=findViewById(R.id.btnLogin);
 
         _btnLogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -215,18 +215,18 @@ public class LoginActivity extends AppCompatActivity {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if(eventType == XmlPullParser.START_TAG) {
                     if(xpp.getName().equalsIgnoreCase("R")) {
-                        PCCP_Name = xpp.getAttributeValue(0).toString();
-                        PCCP_UserName = xpp.getAttributeValue(1).toString();
-                        Dist = xpp.getAttributeValue(2).toString();
-                        Block = xpp.getAttributeValue(3).toString();
-                        NPID = xpp.getAttributeValue(4).toString();
-                        WardNo = xpp.getAttributeValue(5).toString();
-                        BoothNo = xpp.getAttributeValue(6).toString();
-                     NagarnikaayEN = xpp.getAttributeValue(7).toString();
-                     NagarnikaayHN = xpp.getAttributeValue(8).toString();
-                     NPName = xpp.getAttributeValue(9).toString();
-                     NPNameHn = xpp.getAttributeValue(10).toString();
-                     MatdanKendraName = xpp.getAttributeValue(11).toString();
+                        PCCP_Name = xpp.getAttributeValue(0);
+                        PCCP_UserName = xpp.getAttributeValue(1);
+                        Dist = xpp.getAttributeValue(2);
+                        Block = xpp.getAttributeValue(3);
+                        NPID = xpp.getAttributeValue(4);
+                        WardNo = xpp.getAttributeValue(5);
+                        BoothNo = xpp.getAttributeValue(6);
+                     NagarnikaayEN = xpp.getAttributeValue(7);
+                     NagarnikaayHN = xpp.getAttributeValue(8);
+                     NPName = xpp.getAttributeValue(9);
+                     NPNameHn = xpp.getAttributeValue(10);
+                     MatdanKendraName = xpp.getAttributeValue(11);
 
                         Constants.UserID=UserID;
                         EVMApp.getDbHelper().insertLogin(PCCP_Name, PCCP_UserName, Dist, Block, NPID, WardNo, BoothNo, NagarnikaayEN, NagarnikaayHN, NPName, NPNameHn, MatdanKendraName);

@@ -41,21 +41,21 @@ public class PCCPActivity extends AppCompatActivity {
 
         appCompatActivity = this;
 
-        spnNP = (Spinner) findViewById(R.id.spnNP);
-        spnTeam = (Spinner) findViewById(R.id.spnTeam);
-        spnPS = (Spinner) findViewById(R.id.spnPS);
-        spnWardNo = (Spinner) findViewById(R.id.spnWardNo);
+        spnNP = findViewById(R.id.spnNP);
+        spnTeam = findViewById(R.id.spnTeam);
+        spnPS = findViewById(R.id.spnPS);
+        spnWardNo = findViewById(R.id.spnWardNo);
 
 
-        NameWrapper = (TextInputLayout) findViewById(R.id.NameWrapper);
-        MobileNoWrapper = (TextInputLayout) findViewById(R.id.MobileNoWrapper);
+        NameWrapper = findViewById(R.id.NameWrapper);
+        MobileNoWrapper = findViewById(R.id.MobileNoWrapper);
 
-        txtName = (EditText) findViewById(R.id.txtName);
-        txtMobileNo = (EditText) findViewById(R.id.txtMobileNo);
+        txtName = findViewById(R.id.txtName);
+        txtMobileNo = findViewById(R.id.txtMobileNo);
 
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
 
-        close_btn = (AppCompatImageView) findViewById(R.id.close_btn);
+        close_btn = findViewById(R.id.close_btn);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
