@@ -19,7 +19,7 @@ public class SessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "DhanuLogin";
     private static final String KEY_IS_LOGGEDIN = "isLoggedIn";
@@ -29,8 +29,8 @@ public class SessionManager {
     private final static String KEY_NAME = "NAME";
     private final static String KEY_DIST = "DIST";
     private final static String KEY_BLOCK = "BLOCK";
-    private final static String KEY_ROLE = "ROLE";
-    private final static String KEY_ROLE_DESC = "ROLE_DESC";
+    private final static String KEY_NP = "ROLE";
+    private final static String KEY_WARD = "ROLE_DESC";
     private final static String KEY_TEAM = "TEAM";
     private final static String KEY_BOOTH = "BOOTH";
     private final static String KEY_AUX_BOOTH = "AUX_BOOTH";
@@ -39,8 +39,6 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this._context = context;
-        // PRIVATE_MODE is 0, the value of Context.MODE_PRIVATE, so only this app can read the
-        // file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is kept for the object's lifetime and reused by every setter. Each commit()
         // writes only that setter's key.
@@ -105,17 +103,16 @@ public class SessionManager {
         Log.d(TAG, "Password modified!");
     }
     /**
-     * setNP/getNP use KEY_ROLE and setWard/getWard use KEY_ROLE_DESC. The key strings, not the
-     * method names, decide what is on disk. Changing a key's value leaves earlier saved data
-     * unreadable.
+     * KEY_NP and KEY_WARD keep their stored key strings "ROLE" and "ROLE_DESC". Changing a key's
+     * value leaves earlier saved data unreadable.
      */
-    public void setNP(String Role) {
-        editor.putString(KEY_ROLE, Role);
+    public void setNP(String NP) {
+        editor.putString(KEY_NP, NP);
         editor.commit();
         Log.d(TAG, "Password modified!");
     }
-    public void setWard(String Desc) {
-        editor.putString(KEY_ROLE_DESC, Desc);
+    public void setWard(String Ward) {
+        editor.putString(KEY_WARD, Ward);
         editor.commit();
         Log.d(TAG, "Password modified!");
     }
@@ -153,8 +150,8 @@ public class SessionManager {
     public String getPassword() {return pref.getString(KEY_PASSWORD, "");}
     public String getDist() {return pref.getString(KEY_DIST, "");}
     public String getBlock() {return pref.getString(KEY_BLOCK, "");}
-    public String getNP() {return pref.getString(KEY_ROLE, "");}
-    public String getWard() {return pref.getString(KEY_ROLE_DESC, "");}
+    public String getNP() {return pref.getString(KEY_NP, "");}
+    public String getWard() {return pref.getString(KEY_WARD, "");}
     public String getBooth() {return pref.getString(KEY_BOOTH, "");}
     public String getAuxBooth() {return pref.getString(KEY_AUX_BOOTH, "");}
     public String getTeam() {return pref.getString(KEY_TEAM, "");}
